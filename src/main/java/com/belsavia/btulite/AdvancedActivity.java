@@ -482,9 +482,9 @@ public class AdvancedActivity extends AppCompatActivity {
             // M2 TEXTVIEW RESULT
             area_dd = length_dd * width_dd;
             area_str = String.format(Locale.US, "%.1f", area_dd);
-            // This label always says m2 even when the units are feet, while the area figure is
-            // length times width in whatever unit was typed.
-            estimated_tv.setText("Estimated result for room of " + area_str + " m2");
+            // The label ends with the area unit shown, as the area is length times width in
+            // whatever unit was typed.
+            estimated_tv.setText("Estimated result for room of " + area_str + " " + m2_unit_tv.getText());
         });
 
         // FOCUS LISTENERS HIDE KEYBOARD ###########################################################

@@ -305,9 +305,8 @@ public class TemperatureActivity extends AppCompatActivity {
             editor.apply();
 
             if (!temp_units.equals("cel")) {
-                // Fahrenheit input is only divided by 1.8, with no 32 subtracted, so 68 F gives
-                // 37.8 here rather than the 20 that 20 C gives.
-                temp_dd_aux = temp_dd/1.8;
+                // Fahrenheit to Celsius, so 68 F gives the 20 that 20 C gives.
+                temp_dd_aux = (temp_dd - 32)/1.8;
             }
             else {
                 temp_dd_aux = temp_dd;
