@@ -37,10 +37,6 @@ public class BarChart extends View {
     private int maxVisibleValueCount = 100;
     private int animationMillis;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
