@@ -159,8 +159,10 @@ public class AdvancedActivity extends AppCompatActivity {
         AutoCompleteTextView window_dropdown = findViewById(R.id.window_dropdown_exposed);
         window_dropdown.setAdapter(windows_adapter);
         // Setting text with filtering off shows a default without firing the item listener, so the
-        // koef fields keep their initial 1.0, which matches each default choice.
+        // koef fields keep their initial 1.0, which matches each default choice. The dropdowns keep
+        // no saved text, so a recreated screen shows the defaults that its new koef fields hold.
         window_dropdown.setText("Double Glazed Plastic", false); // set first window selection as default
+        window_dropdown.setSaveEnabled(false);
 
 
         // WALLS DROP DOWN MENU
@@ -177,6 +179,7 @@ public class AdvancedActivity extends AppCompatActivity {
         wall_dropdown.setAdapter(wall_adapter);
         // The default wall is index 1, whose koef is 1.0, so the initial wall_koef agrees with it.
         wall_dropdown.setText("Insulated Brick Cavity", false); // set default wall selection
+        wall_dropdown.setSaveEnabled(false);
 
 
         // BELOW DROP DOWN MENU
@@ -192,6 +195,7 @@ public class AdvancedActivity extends AppCompatActivity {
         AutoCompleteTextView below_dropdown = findViewById(R.id.below_dropdown_exposed);
         below_dropdown.setAdapter(below_adapter);
         below_dropdown.setText("Heated Room", false); // set first below selection as default
+        below_dropdown.setSaveEnabled(false);
 
 
         // ABOVE DROP DOWN MENU
@@ -209,6 +213,7 @@ public class AdvancedActivity extends AppCompatActivity {
         AutoCompleteTextView above_dropdown = findViewById(R.id.above_dropdown_exposed);
         above_dropdown.setAdapter(above_adapter);
         above_dropdown.setText("Heated Room", false); // set first above selection as default
+        above_dropdown.setSaveEnabled(false);
 
         // DROP DOWN MENU END  ####################################################################
 
@@ -461,8 +466,8 @@ public class AdvancedActivity extends AppCompatActivity {
                 height_dd = 2.6;
                 editor.putString("height_saved_key", "2.6");
             }
-            // AREA SAVING
-            area_str = m2_value_tv.getText().toString();
+            // AREA SAVING: the area of the sizes saved above, fallbacks included
+            area_str = String.format(Locale.US, "%.1f", length_dd * width_dd);
             editor.putString("area_saved_key", area_str);
             // apply() writes asynchronously; the values are read back only in onCreate.
             editor.apply();

@@ -288,9 +288,9 @@ public class DesignActivity extends AppCompatActivity {
                 edit_param.putString("height_saved_key", "2.6");
             }
 
-            // The area saved here is the shown text, so it carries the one-decimal rounding and
-            // matches what the user saw.
-            area_str = m2_value_tv.getText().toString();
+            // The area saved here is that of the sizes saved above, fallbacks included, with the
+            // one-decimal rounding of the shown area.
+            area_str = String.format(Locale.US,"%.1f",length_dd * width_dd);
             edit_param.putString("area_saved_key",area_str);
 
             // apply() writes to disk in the background. The new values are already in the

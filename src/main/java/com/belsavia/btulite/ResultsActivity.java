@@ -619,7 +619,7 @@ public class ResultsActivity extends AppCompatActivity {
                         atmosphRefractonDEG = ((58.1 / Math.tan(Math.toRadians(solarElevationDEG))) - (0.07 / (Math.pow(Math.tan(Math.toRadians(solarElevationDEG)), 3))) + (0.000086 / (Math.pow(Math.tan(Math.toRadians(solarElevationDEG)), 5)))) / 3600;
                     } else {
                         if (solarElevationDEG > -0.575) {
-                            atmosphRefractonDEG = ((1735 + solarElevationDEG * (103.4 + solarElevationDEG * (-12.79 + solarElevationDEG * 0.711))) / 3600);
+                            atmosphRefractonDEG = ((1735 + solarElevationDEG * (-518.2 + solarElevationDEG * (103.4 + solarElevationDEG * (-12.79 + solarElevationDEG * 0.711)))) / 3600);
                         } else {
                             atmosphRefractonDEG = (-20.772 / Math.tan(Math.toRadians(solarElevationDEG))) / 3600;
                         }
@@ -1149,10 +1149,10 @@ public class ResultsActivity extends AppCompatActivity {
 
         if (project_type.equals("area")) {
 
-            // In area mode the same stored value is read as an area. The 10.7639 factor is applied
-            // only when units are not Metric.
+            // In area mode the same stored value is read as an area. When units are not Metric it
+            // is in ft2, and dividing by 10.7639 ft2 per m2 gives m2.
             if(!units.equals("Metric")){
-                roof_area = desired_bill_dd * 10.7639;
+                roof_area = desired_bill_dd / 10.7639;
             }else {
                 roof_area = desired_bill_dd ;
             }

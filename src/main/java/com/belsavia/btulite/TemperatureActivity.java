@@ -139,8 +139,10 @@ public class TemperatureActivity extends AppCompatActivity {
         AutoCompleteTextView autoCompleteTextView = findViewById(R.id.insulation_dropdown_exposed);
         autoCompleteTextView.setAdapter(adapterItems);
         // setText with false skips filtering, so the dropdown shows Average without opening its
-        // list.
+        // list. It keeps no saved text, so a recreated screen shows the Average that its new
+        // insulation_koef holds.
         autoCompleteTextView.setText(INSULATION_TYPE[1], false);
+        autoCompleteTextView.setSaveEnabled(false);
 
         // A null preference from the first launch leaves the field empty. These setText calls come
         // before the watchers are added, so restoring does not overwrite the area restored just
@@ -296,10 +298,9 @@ public class TemperatureActivity extends AppCompatActivity {
             }
 
 
-            // The stored area is whatever the area view currently shows. It is not recomputed from
-            // the defaults filled in above, so a blank length or width stores the last displayed
-            // area.
-            area_str = m2_value_tv.getText().toString();
+            // The stored area is that of the sizes saved above, so a blank length or width stores
+            // the area of its default.
+            area_str = String.format(Locale.US, "%.1f", length_dd * width_dd);
             editor.putString("area_saved_key", area_str);
             // apply() writes in the background, and the results below do not wait for it.
             editor.apply();

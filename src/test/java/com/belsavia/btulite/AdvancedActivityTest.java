@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -42,6 +43,17 @@ public class AdvancedActivityTest {
         choose(screen, R.id.above_dropdown_exposed, 1);
         screen.findViewById(R.id.simulate).performClick();
         assertResult(screen, 240 * 21.6 * (1 + 1.23 + 1.173 + 1.8775 + 2.022 - 4) / 1000);
+    }
+
+    @Test
+    public void aRecreatedScreenComputesWithTheChoicesItShows() {
+        ActivityController<AdvancedActivity> controller = Robolectric.buildActivity(AdvancedActivity.class).setup();
+        choose(controller.get(), R.id.window_dropdown_exposed, 4);
+        AdvancedActivity screen = controller.recreate().get();
+        type(screen, "10", "8", "3");
+        screen.findViewById(R.id.simulate).performClick();
+        assertEquals("Double Glazed Plastic", text(screen, R.id.window_dropdown_exposed));
+        assertResult(screen, 240 * 21.6 / 1000);
     }
 
     @Test

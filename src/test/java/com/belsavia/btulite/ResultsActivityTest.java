@@ -111,6 +111,17 @@ public class ResultsActivityTest {
     }
 
     @Test
+    public void anAreaInSquareFeetIsConvertedToSquareMetres() {
+        prefs().edit().putString("project_type", "area").putString("key_measure_units", "Imperial")
+                .putString("desired_bill_saved", "1076.39").commit();
+        ResultsActivity screen = Robolectric.setupActivity(ResultsActivity.class);
+        // 1076.39 ft2 is 100 m2, which at 17 % efficiency is 17 kW, and is shown as 119.6 yd2.
+        assertEquals("17.0", text(screen, R.id.installed_power));
+        assertEquals("120", text(screen, R.id.roof_area));
+        assertEquals("yd2", text(screen, R.id.roof_area_unit));
+    }
+
+    @Test
     public void minusAndPlusStepThePanelPowerWithinTheirBounds() {
         prefs().edit().putString("project_type", "power").putString("desired_bill_saved", "4.5").commit();
         ResultsActivity screen = Robolectric.setupActivity(ResultsActivity.class);

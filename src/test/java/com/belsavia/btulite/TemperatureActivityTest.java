@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureActivityTest {
@@ -39,6 +40,18 @@ public class TemperatureActivityTest {
         assertEquals("Poor (many leakages)", text(screen, R.id.insulation_dropdown_exposed));
         screen.findViewById(R.id.simulate).performClick();
         assertBtu(screen, 50 * 35.3147 * 0.6 * 14.1);
+    }
+
+    @Test
+    public void aRecreatedScreenComputesWithTheInsulationItShows() {
+        ActivityController<TemperatureActivity> controller = Robolectric.buildActivity(TemperatureActivity.class).setup();
+        choose(controller.get(), R.id.insulation_dropdown_exposed, 2);
+        TemperatureActivity screen = controller.recreate().get();
+        type(screen, "5", "4", "2.5");
+        ((EditText) screen.findViewById(R.id.temp_value)).setText("20");
+        screen.findViewById(R.id.simulate).performClick();
+        assertEquals("Average", text(screen, R.id.insulation_dropdown_exposed));
+        assertBtu(screen, 50 * 35.3147 * 0.6 * 7.0);
     }
 
     @Test
