@@ -378,28 +378,28 @@ public class ResultsActivity extends AppCompatActivity {
         setContentView(R.layout.results_fragment);
 
 
-        installed_power_tv = (TextView) findViewById(R.id.installed_power);
-        installed_power_unit_tv = (TextView) findViewById(R.id.installed_power_unit);
-        roof = (TextView) findViewById(R.id.roof_area);
-        roof_area_unit = (TextView) findViewById(R.id.roof_area_unit);
-        annual_elec_tv = (TextView) findViewById(R.id.annual_electricity_pv);
-        annual_elec_unit_tv = (TextView) findViewById(R.id.annual_electricity_pv_unit);
-        annual_savings_tv = (TextView) findViewById(R.id.annual_savings);
-        annual_savings_unit_tv = (TextView) findViewById(R.id.annual_savings_unit);
-        co2 = (TextView) findViewById(R.id.co2);
-        co2_unit = (TextView) findViewById(R.id.co2_unit);
-        panel_power_tv = (TextView) findViewById(R.id.panel_power);
-        number_panels_tv = (TextView) findViewById(R.id.number_panels);
-        an_energy = (TextView) findViewById(R.id.annual_en);
-        an_unit = (TextView) findViewById(R.id.annual_en_unit);
-        grid_energy_tv = (TextView) findViewById(R.id.grid_en);
-        grid_energy_unit_tv = (TextView) findViewById(R.id.grid_en_unit);
-        cardAnnualEnergy = (CardView) findViewById(R.id.card_an_energy);
-        cardPanelArea = (CardView) findViewById(R.id.card_panel_area);
-        plus = (Button) findViewById(R.id.plus_btn);
-        minus = (Button) findViewById(R.id.minus_btn);
-        home_btn = (Button) findViewById(R.id.home_btn_results);
-        finance_btn = (Button) findViewById(R.id.finance_btn_results);
+        installed_power_tv = findViewById(R.id.installed_power);
+        installed_power_unit_tv = findViewById(R.id.installed_power_unit);
+        roof = findViewById(R.id.roof_area);
+        roof_area_unit = findViewById(R.id.roof_area_unit);
+        annual_elec_tv = findViewById(R.id.annual_electricity_pv);
+        annual_elec_unit_tv = findViewById(R.id.annual_electricity_pv_unit);
+        annual_savings_tv = findViewById(R.id.annual_savings);
+        annual_savings_unit_tv = findViewById(R.id.annual_savings_unit);
+        co2 = findViewById(R.id.co2);
+        co2_unit = findViewById(R.id.co2_unit);
+        panel_power_tv = findViewById(R.id.panel_power);
+        number_panels_tv = findViewById(R.id.number_panels);
+        an_energy = findViewById(R.id.annual_en);
+        an_unit = findViewById(R.id.annual_en_unit);
+        grid_energy_tv = findViewById(R.id.grid_en);
+        grid_energy_unit_tv = findViewById(R.id.grid_en_unit);
+        cardAnnualEnergy = findViewById(R.id.card_an_energy);
+        cardPanelArea = findViewById(R.id.card_panel_area);
+        plus = findViewById(R.id.plus_btn);
+        minus = findViewById(R.id.minus_btn);
+        home_btn = findViewById(R.id.home_btn_results);
+        finance_btn = findViewById(R.id.finance_btn_results);
 
         // CLEAR_TOP drops the activities above the map screen when it is already in the stack.
         home_btn.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class ResultsActivity extends AppCompatActivity {
         });
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_monthly_t);
+        mToolbar = findViewById(R.id.toolbar_monthly_t);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
