@@ -523,8 +523,7 @@ public class ResultsActivity extends AppCompatActivity {
 
        sumirr = 0.0;
 
-        double bitKlasa0 = 1.353;
-        double bitKlasa = bitKlasa0;
+        double solarConstant = 1.353;
 
 
 
@@ -642,7 +641,7 @@ public class ResultsActivity extends AppCompatActivity {
                     // 0.7 is raised to that power, then to 0.678. Example: with the sun overhead
                     // the air mass is 1, 0.7^0.678 ≈ 0.785, and times 1.353 that is ≈ 1.062 per
                     // hour.
-                    irradiation_1h = bitKlasa * Math.pow((Math.pow(0.7, (1 / (Math.cos(Math.toRadians(90 - solarElevCorrectedDEG)))))), 0.678);
+                    irradiation_1h = solarConstant * Math.pow((Math.pow(0.7, (1 / (Math.cos(Math.toRadians(90 - solarElevCorrectedDEG)))))), 0.678);
                     // Projects the beam onto the tilted panel with the cosine of the incidence
                     // angle, built from the elevation, the tilt and the difference between panel
                     // azimuth and sun azimuth. It goes negative when the sun is behind the panel.
