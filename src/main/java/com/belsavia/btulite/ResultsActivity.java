@@ -1792,43 +1792,43 @@ public class ResultsActivity extends AppCompatActivity {
         editor.putString("annual_energy", tot_an_energy_string);
         editor.apply();
 
-        ArrayList NoOfEmp = new ArrayList();
+        ArrayList pvEntries = new ArrayList();
 
         // X positions start at 1 so they line up with the months array, whose index 0 is an empty
         // label.
-        NoOfEmp.add(new BarEntry(1,  jan_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(2, feb_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(3, mar_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(4, apr_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(5, may_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(6, jun_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(7, jul_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(8, aug_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(9, sep_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(10, oct_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(11, nov_design_double.floatValue()));
-        NoOfEmp.add(new BarEntry(12, dec_design_double.floatValue()));
+        pvEntries.add(new BarEntry(1,  jan_design_double.floatValue()));
+        pvEntries.add(new BarEntry(2, feb_design_double.floatValue()));
+        pvEntries.add(new BarEntry(3, mar_design_double.floatValue()));
+        pvEntries.add(new BarEntry(4, apr_design_double.floatValue()));
+        pvEntries.add(new BarEntry(5, may_design_double.floatValue()));
+        pvEntries.add(new BarEntry(6, jun_design_double.floatValue()));
+        pvEntries.add(new BarEntry(7, jul_design_double.floatValue()));
+        pvEntries.add(new BarEntry(8, aug_design_double.floatValue()));
+        pvEntries.add(new BarEntry(9, sep_design_double.floatValue()));
+        pvEntries.add(new BarEntry(10, oct_design_double.floatValue()));
+        pvEntries.add(new BarEntry(11, nov_design_double.floatValue()));
+        pvEntries.add(new BarEntry(12, dec_design_double.floatValue()));
 
-        ArrayList NoOfEmp2 = new ArrayList();
+        ArrayList gridEntries = new ArrayList();
 
-        NoOfEmp2.add(new BarEntry(1, (float) jan_fin_grid));
-        NoOfEmp2.add(new BarEntry(2, (float) feb_fin_grid));
-        NoOfEmp2.add(new BarEntry(3, (float) mar_fin_grid));
-        NoOfEmp2.add(new BarEntry(4, (float) apr_fin_grid));
-        NoOfEmp2.add(new BarEntry(5, (float) may_fin_grid));
-        NoOfEmp2.add(new BarEntry(6, (float) jun_fin_grid));
-        NoOfEmp2.add(new BarEntry(7, (float) jul_fin_grid));
-        NoOfEmp2.add(new BarEntry(8, (float) aug_fin_grid));
-        NoOfEmp2.add(new BarEntry(9, (float) sep_fin_grid));
-        NoOfEmp2.add(new BarEntry(10, (float) oct_fin_grid));
-        NoOfEmp2.add(new BarEntry(11, (float) nov_fin_grid));
-        NoOfEmp2.add(new BarEntry(12, (float) dec_fin_grid));
+        gridEntries.add(new BarEntry(1, (float) jan_fin_grid));
+        gridEntries.add(new BarEntry(2, (float) feb_fin_grid));
+        gridEntries.add(new BarEntry(3, (float) mar_fin_grid));
+        gridEntries.add(new BarEntry(4, (float) apr_fin_grid));
+        gridEntries.add(new BarEntry(5, (float) may_fin_grid));
+        gridEntries.add(new BarEntry(6, (float) jun_fin_grid));
+        gridEntries.add(new BarEntry(7, (float) jul_fin_grid));
+        gridEntries.add(new BarEntry(8, (float) aug_fin_grid));
+        gridEntries.add(new BarEntry(9, (float) sep_fin_grid));
+        gridEntries.add(new BarEntry(10, (float) oct_fin_grid));
+        gridEntries.add(new BarEntry(11, (float) nov_fin_grid));
+        gridEntries.add(new BarEntry(12, (float) dec_fin_grid));
 
-        BarDataSet bardataset = new BarDataSet(NoOfEmp,  "PV System");
+        BarDataSet bardataset = new BarDataSet(pvEntries,  "PV System");
         bardataset.setColors(new int[]{ColorTemplate.rgb("#0093D1")});
         bardataset.setDrawValues(false);
 
-        BarDataSet bardataset2 = new BarDataSet(NoOfEmp2,  "Grid");
+        BarDataSet bardataset2 = new BarDataSet(gridEntries,  "Grid");
         bardataset2.setColors(new int[]{ColorTemplate.rgb("#F4D00C")});
         bardataset2.setDrawValues(false);
 
