@@ -70,7 +70,7 @@ public class DesignActivity extends AppCompatActivity {
         setContentView(R.layout.design_layout);
 
         temp_koef = 1.0;
-        meter_koef = temp_koef;
+        meter_koef = 1.0;
 
         length_dd =0.0;
         width_dd =0.0;

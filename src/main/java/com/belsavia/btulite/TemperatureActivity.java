@@ -32,8 +32,8 @@ public class TemperatureActivity extends AppCompatActivity {
     private int azimuth_int = 180;
     private String units = "meters";
     private String temp_units = "cel";
-    private Double temp_koef1 = 0.0, temp_koef2 = 1.0, meter_koef = temp_koef2;
-    private Double length_dd = temp_koef1, width_dd = temp_koef1, height_dd = temp_koef1, temp_dd = temp_koef1, temp_dd_aux = temp_koef1, area_dd = temp_koef1, insulation_koef = 7.0, btu_dd = temp_koef1, kw_dd = btu_dd;
+    private Double meter_koef = 1.0;
+    private Double length_dd = 0.0, width_dd = 0.0, height_dd = 0.0, temp_dd = 0.0, temp_dd_aux = 0.0, area_dd = 0.0, insulation_koef = 7.0, btu_dd = 0.0, kw_dd = 0.0;
     private String length_saved, width_saved, height_saved, temp_saved, area_str, btu_str, kw_str, unit_second = "m2";
     private Double btu_base_dd;
     // for tilt calculation
